@@ -54,8 +54,8 @@ public class HttpClientImpl implements HttpClient
 		{
 			if(url.endsWith("/oauth/request_token"))
 			{
-				String token = UUID.randomUUID().toString();
-				String secret = UUID.randomUUID().toString();
+				String token = random();
+				String secret = random();
 				mRequestTokens.put(token, secret);
 				return answer(200, "oauth_token=" + token + "&oauth_token_secret=" + secret + "&oauth_callback_confirmed=true");
 			}
@@ -64,8 +64,9 @@ public class HttpClientImpl implements HttpClient
 				String verifier = parameter(req, "oauth_verifier");
 				if(mRequestTokens.remove(token(authorization)) == null || verifier == null || verifier.length() == 0)
 					return answer(401, "Invalid request token");
-				String token = UUID.randomUUID().toString();
-				String secret = UUID.randomUUID().toString();
+				// An access token starts with the user's id
+				String token = "1-" + random();
+				String secret = random();
 				mAccessTokens.put(token, secret);
 				return answer(200, "oauth_token=" + token + "&oauth_token_secret=" + secret + "&user_id=1&screen_name=YourLV");
 			}
@@ -113,6 +114,11 @@ public class HttpClientImpl implements HttpClient
 
 	public void shutdown()
 	{
+	}
+
+	private static String random()
+	{
+		return UUID.randomUUID().toString().replace("-", "");
 	}
 
 	private static String token(String authorization)
