@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 
 import java.util.function.BooleanSupplier;
 

@@ -153,7 +153,6 @@ public class YourLVResultTest
 	@Test
 	public void pinIsReadFromTheCodeElementOnly() throws Exception
 	{
-		YourLVApp.startMenu();
 		YourLVTwitter page = YourLVApp.launch(new Intent().setClassName("TorneRo.YourLV", YourLVTwitter.class.getName()).putExtra("auth_url", "about:blank"));
 		YourLVTwitter.JavaScriptInterface pinCode = page.new JavaScriptInterface();
 		pinCode.getPinCode("<b>Denied</b> <cod>42</cod>");
@@ -165,9 +164,7 @@ public class YourLVResultTest
 	public void facebookPostsTheCard() throws Exception
 	{
 		YourLVResult result = result();
-		result.findViewById(R.id.result_facebook).performClick();
-		answer(AlertDialog.BUTTON_POSITIVE);
-		waitForToast("Image upload success!");
+		shareOnFacebook(result);
 		assertCard(newest(new File(System.getProperty("java.io.tmpdir"), "facebook"), "YourLV_"));
 
 		result.findViewById(R.id.result_facebook).performClick();
@@ -179,12 +176,17 @@ public class YourLVResultTest
 	public void failedFacebookSignInLogsOut() throws Exception
 	{
 		YourLVResult result = result();
-		result.findViewById(R.id.result_facebook).performClick();
-		answer(AlertDialog.BUTTON_POSITIVE);
-		waitForToast("Image upload success!");
+		shareOnFacebook(result);
 		result.new AuthorizeListener().onError(new DialogError("sign-in page failed"));
 		waitForToast("Request failed!");
 		assertNull(facebook(result));
+	}
+
+	private static void shareOnFacebook(YourLVResult result) throws InterruptedException
+	{
+		result.findViewById(R.id.result_facebook).performClick();
+		answer(AlertDialog.BUTTON_POSITIVE);
+		waitForToast("Image upload success!");
 	}
 
 	private static Object facebook(YourLVResult result) throws Exception
