@@ -23,9 +23,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -34,9 +36,9 @@ public class HttpClientImpl implements HttpClient
 {
 	public static final List<String> mStatuses = Collections.synchronizedList(new ArrayList<String>());
 
-	// Issued token -> its secret
-	private static final Map<String, String> mRequestTokens = Collections.synchronizedMap(new HashMap<String, String>());
-	private static final Map<String, String> mAccessTokens = Collections.synchronizedMap(new HashMap<String, String>());
+	// The tokens issued so far
+	private static final Set<String> mRequestTokens = Collections.synchronizedSet(new HashSet<String>());
+	private static final Set<String> mAccessTokens = Collections.synchronizedSet(new HashSet<String>());
 	private static final Pattern OAUTH_TOKEN = Pattern.compile("oauth_token=\"([^\"]*)\"");
 
 	private final HttpClientConfiguration mConf;
@@ -55,24 +57,22 @@ public class HttpClientImpl implements HttpClient
 			if(url.endsWith("/oauth/request_token"))
 			{
 				String token = random();
-				String secret = random();
-				mRequestTokens.put(token, secret);
-				return answer(200, "oauth_token=" + token + "&oauth_token_secret=" + secret + "&oauth_callback_confirmed=true");
+				mRequestTokens.add(token);
+				return answer(200, "oauth_token=" + token + "&oauth_token_secret=" + random() + "&oauth_callback_confirmed=true");
 			}
 			if(url.endsWith("/oauth/access_token"))
 			{
 				String verifier = parameter(req, "oauth_verifier");
-				if(mRequestTokens.remove(token(authorization)) == null || verifier == null || verifier.length() == 0)
+				if(!mRequestTokens.remove(token(authorization)) || verifier == null || verifier.length() == 0)
 					return answer(401, "Invalid request token");
 				// An access token starts with the user's id
 				String token = "1-" + random();
-				String secret = random();
-				mAccessTokens.put(token, secret);
-				return answer(200, "oauth_token=" + token + "&oauth_token_secret=" + secret + "&user_id=1&screen_name=YourLV");
+				mAccessTokens.add(token);
+				return answer(200, "oauth_token=" + token + "&oauth_token_secret=" + random() + "&user_id=1&screen_name=YourLV");
 			}
 			if(url.endsWith("/api/2/upload.json"))
 			{
-				if(!mAccessTokens.containsKey(token((String)req.getRequestHeaders().get("X-Verify-Credentials-Authorization"))))
+				if(!mAccessTokens.contains(token((String)req.getRequestHeaders().get("X-Verify-Credentials-Authorization"))))
 					return answer(401, "{\"errors\":[{\"code\":401,\"message\":\"Could not authenticate you\"}]}");
 				String id = Long.toString(System.nanoTime(), 36);
 				File folder = new File(System.getProperty("java.io.tmpdir"), "twitpic");
@@ -90,7 +90,7 @@ public class HttpClientImpl implements HttpClient
 			}
 			if(url.contains("/statuses/update.json"))
 			{
-				if(!mAccessTokens.containsKey(token(authorization)))
+				if(!mAccessTokens.contains(token(authorization)))
 					return answer(401, "{\"error\":\"Could not authenticate you.\"}");
 				String text = parameter(req, "status");
 				mStatuses.add(text);
