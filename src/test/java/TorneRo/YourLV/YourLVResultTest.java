@@ -42,9 +42,10 @@ public class YourLVResultTest
 	private static YourLVResult result() throws Exception
 	{
 		YourLVMenu menu = YourLVApp.startMenu();
+		Bitmap face = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+		face.eraseColor(FACE);
 		Bundle bundle = new Bundle();
-		bundle.putParcelable("Bitmap", Bitmap.createBitmap(new int[400], 20, 20, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, true));
-		((Bitmap)bundle.getParcelable("Bitmap")).eraseColor(FACE);
+		bundle.putParcelable("Bitmap", face);
 		YourLVResult result = YourLVApp.launch(new Intent(menu, YourLVResult.class).putExtras(bundle));
 		YourLVApp.waitUntil(() -> result.findViewById(R.id.result_facebook).isShown());
 		return result;

@@ -142,9 +142,7 @@ public class HttpClientImpl implements HttpClient
 	private static void save(InputStream in, File file) throws Exception
 	{
 		FileOutputStream out = new FileOutputStream(file);
-		byte[] buffer = new byte[8192];
-		for(int n; (n = in.read(buffer)) > 0; )
-			out.write(buffer, 0, n);
+		in.transferTo(out);
 		out.close();
 	}
 
