@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.Window;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -122,7 +123,7 @@ public class YourLV extends Activity {
 			is = getAssets().open(strFaceXmlName1);
 			int size = is.available();
 			byte[] buffer = new byte[size];
-			is.read(buffer, 0, size);
+			new DataInputStream(is).readFully(buffer);
 			
 			file.createNewFile();
 			fos = new FileOutputStream(strFilePath,false);
@@ -132,7 +133,7 @@ public class YourLV extends Activity {
 			is = getAssets().open(strFaceXmlName2);
 			size = is.available();
 			buffer = new byte[size];
-			is.read(buffer, 0, size);
+			new DataInputStream(is).readFully(buffer);
 			
 			fos.write(buffer);
 			is.close();

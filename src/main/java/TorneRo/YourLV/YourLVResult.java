@@ -36,6 +36,7 @@ import com.facebook.android.Facebook;
 import com.facebook.android.Facebook.DialogListener;
 import com.facebook.android.FacebookError;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -185,10 +186,11 @@ public class YourLVResult extends Activity {
 		back_button.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0)
 			{
-				// Stops image processing and the count-up timer before leaving. Otherwise both
-				// would keep touching views of a finished activity.
+				// Interrupts image processing (Android has no Thread.stop) and stops the count-up
+				// timer before leaving. Otherwise the timer would keep touching views of a finished
+				// activity.
 				if(mImageProcessingThread.isAlive() == true)
-					mImageProcessingThread.stop();
+					mImageProcessingThread.interrupt();
 				
 				if(mShowStatusTimer != null)
 					mShowStatusTimer.cancel();
@@ -206,7 +208,7 @@ public class YourLVResult extends Activity {
 			public void onClick(View arg0)
 			{
 				if(mImageProcessingThread.isAlive() == true)
-					mImageProcessingThread.stop();
+					mImageProcessingThread.interrupt();
 				
 				if(mShowStatusTimer != null)
 					mShowStatusTimer.cancel();
@@ -221,7 +223,7 @@ public class YourLVResult extends Activity {
 			public void onClick(View arg0)
 			{
 				// Saving runs on a worker thread. The dialog is dismissed through mHandler whether
-				// or not the write succeeded.
+				// or not the write succeeded; a failure is told with a toast.
 				mProgressDialog = ProgressDialog.show(YourLVResult.this, 
 																			  YourLVMessage.strImageSave[YourLVMessage.iLanguage], 
 																			  YourLVMessage.strLoading[YourLVMessage.iLanguage]);
@@ -246,7 +248,7 @@ public class YourLVResult extends Activity {
 							tmp_bitmap.compress(CompressFormat.PNG, 100, fileoutput);
 							fileoutput.close();
 							
-							setMediaScan();
+							setMediaScan(tmp_file);
 							
 							YourLV.mHandler.post(new Runnable() {
 								public void run() {
@@ -255,6 +257,11 @@ public class YourLVResult extends Activity {
 							});
 						} catch (Exception e2) {
 							e2.printStackTrace();
+							YourLV.mHandler.post(new Runnable() {
+								public void run() {
+									Toast.makeText(YourLVResult.this, YourLVMessage.strSNSFailed[YourLVMessage.iLanguage], Toast.LENGTH_LONG).show();
+								}
+							});
 						}
 						// The composed bitmap is recycled even when writing failed, since
 						// getResultImage makes a new one per call.
@@ -286,43 +293,55 @@ public class YourLVResult extends Activity {
 	              .setMessage(YourLVMessage.strSNSUploadMessage[YourLVMessage.iLanguage])
 	              .setPositiveButton(YourLVMessage.strAlertViewOK[YourLVMessage.iLanguage], new DialogInterface.OnClickListener() {
 	            	  public void onClick(DialogInterface dialog, int id) {
-	            		  try {
-	            			  // Both tokens come back as "" when never stored, so a cached pair is
-	            			  // reused only if both are non-empty. Otherwise the OAuth
-	            			  // request-token flow starts.
-	            			  String tmp_twitter_access_token = getAppPreferences(YourLVResult.this, "twitter_access_token", "Twitter");
-	            			  String tmp_twitter_access_token_secret = getAppPreferences(YourLVResult.this, "twitter_access_token_secret", "Twitter");
+						  // Twitter is asked on a worker thread, as its network calls would hold up the UI thread
+						  new Thread(new Runnable() {
+							  public void run() {
+								  try {
+									  // Both tokens come back as "" when never stored, so a cached pair is
+									  // reused only if both are non-empty. Otherwise the OAuth
+									  // request-token flow starts.
+									  String tmp_twitter_access_token = getAppPreferences(YourLVResult.this, "twitter_access_token", "Twitter");
+									  String tmp_twitter_access_token_secret = getAppPreferences(YourLVResult.this, "twitter_access_token_secret", "Twitter");
 	            			  
-	            			  if((tmp_twitter_access_token != null) && (!"".equals(tmp_twitter_access_token))
-	            					  && (tmp_twitter_access_token_secret != null) && (!"".equals(tmp_twitter_access_token_secret)))
-	            			  {
-	            				  mTwitterAccessToken = new AccessToken(tmp_twitter_access_token, tmp_twitter_access_token_secret);
-	            				  imageUploadToTwitter();
-	            			  }
-	            			  else
-	            			  {
-            					  ConfigurationBuilder cb = new ConfigurationBuilder();
-            					  cb.setDebugEnabled(true);
-            					  cb.setOAuthConsumerKey("YOUR_TWITTER_CONSUMER_KEY");
-            					  cb.setOAuthConsumerSecret("YOUR_TWITTER_CONSUMER_SECRET");
-            					  TwitterFactory tf = new TwitterFactory(cb.build());
-            					  mTwitter = tf.getInstance();
-            					  // This network call runs on the UI thread inside the click
-            					  // handler. Any failure is only printed.
-            					  mTwitterRequestToken = mTwitter.getOAuthRequestToken();
+									  if((tmp_twitter_access_token != null) && (!"".equals(tmp_twitter_access_token))
+											  && (tmp_twitter_access_token_secret != null) && (!"".equals(tmp_twitter_access_token_secret)))
+									  {
+										  mTwitterAccessToken = new AccessToken(tmp_twitter_access_token, tmp_twitter_access_token_secret);
+										  imageUploadToTwitter();
+									  }
+									  else
+									  {
+										  ConfigurationBuilder cb = new ConfigurationBuilder();
+										  cb.setDebugEnabled(true);
+										  cb.setOAuthConsumerKey("YOUR_TWITTER_CONSUMER_KEY");
+										  cb.setOAuthConsumerSecret("YOUR_TWITTER_CONSUMER_SECRET");
+										  TwitterFactory tf = new TwitterFactory(cb.build());
+										  mTwitter = tf.getInstance();
+										  mTwitterRequestToken = mTwitter.getOAuthRequestToken();
 	            				  
-	    		            	  Intent intent = new Intent(YourLVResult.this, YourLVTwitter.class);
-	    		            	  intent.putExtra("auth_url", mTwitterRequestToken.getAuthorizationURL());
-	    		            	  intent.putExtra("request_token", mTwitterRequestToken.toString());
-	    		            	  // Request code 10 must match the Twitter branch in
-	    		            	  // onActivityResult. mTwitter and mTwitterRequestToken must
-	    		            	  // survive until then, because that branch reuses them.
-	    		            	  startActivityForResult(intent, 10);
-	            			  }
+										  final Intent intent = new Intent(YourLVResult.this, YourLVTwitter.class);
+										  intent.putExtra("auth_url", mTwitterRequestToken.getAuthorizationURL());
+										  intent.putExtra("request_token", mTwitterRequestToken.toString());
+										  // Request code 10 must match the Twitter branch in
+										  // onActivityResult. mTwitter and mTwitterRequestToken must
+										  // survive until then, because that branch reuses them.
+										  YourLV.mHandler.post(new Runnable() {
+											  public void run() {
+												  startActivityForResult(intent, 10);
+											  }
+										  });
+									  }
 	            			  
-	            		  } catch (Exception e1) {
-	            			  e1.printStackTrace();
-	            		  }
+								  } catch (Exception e1) {
+									  e1.printStackTrace();
+									  YourLV.mHandler.post(new Runnable() {
+										  public void run() {
+											  Toast.makeText(YourLVResult.this, YourLVMessage.strSNSFailed[YourLVMessage.iLanguage], Toast.LENGTH_LONG).show();
+										  }
+									  });
+								  }
+							  }
+						  }).start();
 	            	  }
 	            })
 	            .setNegativeButton(YourLVMessage.strAlertViewCancel[YourLVMessage.iLanguage], new DialogInterface.OnClickListener() {
@@ -387,27 +406,37 @@ public class YourLVResult extends Activity {
 	}
 	
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		// The PIN from YourLVTwitter is exchanged together with the saved request token for an
 		// access token. The token is persisted so later uploads skip authorization.
 		if(requestCode == 10) {
 			if(resultCode == Activity.RESULT_OK) {
-				try {
-					// YourLVTwitter 帶回來的 PIN 碼。
-					// 透過這組 PIN 碼及 RequestToken 可以取得到 AccessToken 
-					String pin = data.getStringExtra("pin_code");
-					mTwitterAccessToken = mTwitter.getOAuthAccessToken(mTwitterRequestToken, pin);
-					
-					setAppPreferences(YourLVResult.this, "twitter_access_token", mTwitterAccessToken.getToken(), "Twitter");
-					setAppPreferences(YourLVResult.this, "twitter_access_token_secret", mTwitterAccessToken.getTokenSecret(), "Twitter");
-					
-					imageUploadToTwitter();
-					
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				// The exchange is network work, so it runs on a worker thread
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							// YourLVTwitter 帶回來的 PIN 碼。
+							// 透過這組 PIN 碼及 RequestToken 可以取得到 AccessToken 
+							String pin = data.getStringExtra("pin_code");
+							mTwitterAccessToken = mTwitter.getOAuthAccessToken(mTwitterRequestToken, pin);
+							
+							setAppPreferences(YourLVResult.this, "twitter_access_token", mTwitterAccessToken.getToken(), "Twitter");
+							setAppPreferences(YourLVResult.this, "twitter_access_token_secret", mTwitterAccessToken.getTokenSecret(), "Twitter");
+							
+							imageUploadToTwitter();
+							
+						} catch (Exception e) {
+							e.printStackTrace();
+							YourLV.mHandler.post(new Runnable() {
+								public void run() {
+									Toast.makeText(YourLVResult.this, YourLVMessage.strSNSFailed[YourLVMessage.iLanguage], Toast.LENGTH_LONG).show();
+								}
+							});
+						}
+					}
+				}).start();
 			}
 		}
 		else if(requestCode == 32665)
@@ -436,8 +465,8 @@ public class YourLVResult extends Activity {
 		// 力量、敏捷、體質取 R、G、B 平均值，智慧依序輪流取 R、G、B
 		int tmp_rgba = 0;
 		// Strength, dexterity and vitality sum the red, green and blue bytes of every pixel.
-		// Intelligence takes one channel per pixel. tmp_rgba runs 0,1,2,3 and then resets, and 3
-		// falls into the blue branch, so the repeating order is R, G, B, B.
+		// Intelligence takes one channel per pixel. tmp_rgba runs 0,1,2 and then resets, so the
+		// repeating order is R, G, B.
 		for(int i = 0; i < tmp_ImageWidth * tmp_ImageHeight; i++)
 		{
 			tmp_strength_calculation += (RgbData[i] >> 16) & 0x000000FF;
@@ -451,7 +480,7 @@ public class YourLVResult extends Activity {
 			else
 				tmp_intelligence_calculation += (RgbData[i] & 0x000000FF);
 			
-			if(tmp_rgba >= 3)
+			if(tmp_rgba >= 2)
 				tmp_rgba = 0;
 			else
 				tmp_rgba++;
@@ -769,31 +798,43 @@ public class YourLVResult extends Activity {
 		BitmapDrawable drawable = (BitmapDrawable)getResources().getDrawable(R.drawable.result_strength);						
 		Bitmap tmp_strength_bitmap = drawable.getBitmap();
 		// Bar length is proportional to the stat on a 232 px track. Stat 128 gives (int)(232 * 128
-		// / 255) = 116. A stat of 0 gives width 0, which Bitmap.createScaledBitmap rejects with an
-		// IllegalArgumentException.
+		// / 255) = 116. A stat of 0 or 1 gives width 0, which Bitmap.createScaledBitmap rejects, so
+		// no bar is drawn then.
 		int tmp_amount = (int)(232 * mStrength / 255f);
-		tmp_strength_bitmap = Bitmap.createScaledBitmap(tmp_strength_bitmap, tmp_amount, 39, true);
 		// The four bars share x = 148 and are spaced 76 px apart vertically (266, 342, 418, 494).
 		// Their number labels sit 29 px lower, at 295 through 523.
-		tmp_canvas.drawBitmap(tmp_strength_bitmap, 148, 266, paint);
+		if(tmp_amount > 0)
+		{
+			tmp_strength_bitmap = Bitmap.createScaledBitmap(tmp_strength_bitmap, tmp_amount, 39, true);
+			tmp_canvas.drawBitmap(tmp_strength_bitmap, 148, 266, paint);
+		}
 
 		drawable = (BitmapDrawable)getResources().getDrawable(R.drawable.result_dexterity);						
 		Bitmap tmp_dexterity_bitmap = drawable.getBitmap();
 		tmp_amount = (int)(232 * mDexterity / 255f);
-		tmp_dexterity_bitmap = Bitmap.createScaledBitmap(tmp_dexterity_bitmap, tmp_amount, 39, true);
-		tmp_canvas.drawBitmap(tmp_dexterity_bitmap, 148, 342, paint);
+		if(tmp_amount > 0)
+		{
+			tmp_dexterity_bitmap = Bitmap.createScaledBitmap(tmp_dexterity_bitmap, tmp_amount, 39, true);
+			tmp_canvas.drawBitmap(tmp_dexterity_bitmap, 148, 342, paint);
+		}
 
 		drawable = (BitmapDrawable)getResources().getDrawable(R.drawable.result_vitality);						
 		Bitmap tmp_vitality_bitmap = drawable.getBitmap();
 		tmp_amount = (int)(232 * mVitality / 255f);
-		tmp_vitality_bitmap = Bitmap.createScaledBitmap(tmp_vitality_bitmap, tmp_amount, 39, true);
-		tmp_canvas.drawBitmap(tmp_vitality_bitmap, 148, 418, paint);
+		if(tmp_amount > 0)
+		{
+			tmp_vitality_bitmap = Bitmap.createScaledBitmap(tmp_vitality_bitmap, tmp_amount, 39, true);
+			tmp_canvas.drawBitmap(tmp_vitality_bitmap, 148, 418, paint);
+		}
 
 		drawable = (BitmapDrawable)getResources().getDrawable(R.drawable.result_intelligence);						
 		Bitmap tmp_intelligence_bitmap = drawable.getBitmap();
 		tmp_amount = (int)(232 * mIntelligence / 255f);
-		tmp_intelligence_bitmap = Bitmap.createScaledBitmap(tmp_intelligence_bitmap, tmp_amount, 39, true);
-		tmp_canvas.drawBitmap(tmp_intelligence_bitmap, 148, 494, paint);
+		if(tmp_amount > 0)
+		{
+			tmp_intelligence_bitmap = Bitmap.createScaledBitmap(tmp_intelligence_bitmap, tmp_amount, 39, true);
+			tmp_canvas.drawBitmap(tmp_intelligence_bitmap, 148, 494, paint);
+		}
 		
 		tmp_paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		tmp_paint.setTextSize(28);
@@ -812,19 +853,18 @@ public class YourLVResult extends Activity {
 	}
 	
 	/**
-	 * Broadcasts ACTION_MEDIA_MOUNTED for the external storage root after a save. The receiver is
-	 * registered and unregistered around the send within the same call, so it receives nothing in
-	 * between.
+	 * Asks the media scanner to add the saved file (ACTION_MEDIA_MOUNTED is the system's own). The
+	 * receiver is registered and unregistered around the send within the same call, so it receives
+	 * nothing in between.
 	 */
-	public void setMediaScan()
+	public void setMediaScan(File file)
 	{
 		IntentFilter intentfilter = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_STARTED);
 		intentfilter.addAction(Intent.ACTION_MEDIA_SCANNER_FINISHED);
 		intentfilter.addDataScheme("file");
 		registerReceiver(mReceiver, intentfilter);
 		
-		Intent scanintent = new Intent(Intent.ACTION_MEDIA_MOUNTED, 
-									   Uri.parse("file://" + Environment.getExternalStorageDirectory()));
+		Intent scanintent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
 		sendBroadcast(scanintent);
 		
 		unregisterReceiver(mReceiver);
@@ -902,9 +942,12 @@ public class YourLVResult extends Activity {
 					out.close();
 					
 					InputStream imagefile = new FileInputStream(fileSd);
-					String url = upload.upload("Your LV. Camera - " + System.currentTimeMillis(), imagefile);
-					twitter.updateStatus("Your LV. Camera" + "\n" + url);
-					imagefile.close();
+					try {
+						String url = upload.upload("Your LV. Camera - " + System.currentTimeMillis(), imagefile);
+						twitter.updateStatus("Your LV. Camera" + "\n" + url);
+					} finally {
+						imagefile.close();
+					}
 					
 					YourLV.mHandler.post(new Runnable() {
 						public void run() {
@@ -960,23 +1003,25 @@ public class YourLVResult extends Activity {
 					out.close();
 					
 					InputStream fileInput = new FileInputStream(fileSd);
-					// For a local file, available() gives the whole remaining length, so the array
-					// holds the full image.
-					int size = fileInput.available();
-					byte[] data = new byte[size];
-					fileInput.read(data, 0, fileInput.available());
+					try {
+						// For a local file, available() gives the whole remaining length, so the array
+						// holds the full image.
+						int size = fileInput.available();
+						byte[] data = new byte[size];
+						new DataInputStream(fileInput).readFully(data);
 					
-					Bundle tmp_bundle = new Bundle();
-					tmp_bundle.putString("message", "Your LV. Camera");
-					tmp_bundle.putString("name", "");
-					tmp_bundle.putString("link", "");
-					tmp_bundle.putString("description", "");					
-					// The byte array's key doubles as the uploaded file name.
-					tmp_bundle.putByteArray("YourLV_" + System.currentTimeMillis() + ".jpg", data);
+						Bundle tmp_bundle = new Bundle();
+						tmp_bundle.putString("message", "Your LV. Camera");
+						tmp_bundle.putString("name", "");
+						tmp_bundle.putString("link", "");
+						tmp_bundle.putString("description", "");					
+						// The byte array's key doubles as the uploaded file name.
+						tmp_bundle.putByteArray("YourLV_" + System.currentTimeMillis() + ".jpg", data);
 					
-					mFacebook.request("me/photos", tmp_bundle, "POST");
-
-					fileInput.close();
+						mFacebook.request("me/photos", tmp_bundle, "POST");
+					} finally {
+						fileInput.close();
+					}
 					
 					YourLV.mHandler.post(new Runnable() {
 						public void run() {

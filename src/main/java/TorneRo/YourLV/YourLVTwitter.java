@@ -2,6 +2,7 @@ package TorneRo.YourLV;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Window;
 import android.webkit.WebView;
@@ -31,6 +32,12 @@ public class YourLVTwitter extends Activity {
 	    webview.addJavascriptInterface(new JavaScriptInterface(), "PINCODE");
 	    webview.setWebViewClient(new WebViewClient() {
 	        @Override
+	        public boolean shouldOverrideUrlLoading(WebView view, String url)
+	        {
+	            return !isTwitterPage(url);
+	        }
+	        
+	        @Override
 	        public void onPageFinished(WebView view, String url) 
 	        {
 	            super.onPageFinished(view, url);
@@ -41,8 +48,21 @@ public class YourLVTwitter extends Activity {
 		mIntent = getIntent();
 		
 		String url = mIntent.getStringExtra("auth_url");
-		webview.loadUrl(url);
+		if(isTwitterPage(url))
+			webview.loadUrl(url);
+		else
+		{
+			setResult(Activity.RESULT_CANCELED);
+			finish();
+		}
     }
+	
+	// PINCODE is open to the script of every page shown, so only Twitter's own pages are loaded
+	private static boolean isTwitterPage(String url)
+	{
+		String host = (url == null) ? null : Uri.parse(url).getHost();
+		return host != null && (host.equals("twitter.com") || host.endsWith(".twitter.com"));
+	}
 	
 	public class JavaScriptInterface 
 	{

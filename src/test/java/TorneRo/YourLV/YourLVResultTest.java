@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -37,13 +38,15 @@ import twitter4j.internal.http.alternative.HttpClientImpl;
 public class YourLVResultTest
 {
 	private static final int FACE = Color.rgb(200, 100, 50);
+	// No blue at all, so the vitality bar of the card is empty
+	private static final int NO_BLUE = Color.rgb(200, 100, 0);
 
 	// A face of one colour, handed on as face selection does, counted up to its stats
-	private static YourLVResult result() throws Exception
+	private static YourLVResult result(int colour) throws Exception
 	{
 		YourLVMenu menu = YourLVApp.startMenu();
 		Bitmap face = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
-		face.eraseColor(FACE);
+		face.eraseColor(colour);
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("Bitmap", face);
 		YourLVResult result = YourLVApp.launch(new Intent(menu, YourLVResult.class).putExtras(bundle));
@@ -57,13 +60,13 @@ public class YourLVResultTest
 	}
 
 	// The card as the app composes it: the background's size, the face at (68, 96), the strength bar at (148, 266)
-	private static void assertCard(File file) throws Exception
+	private static void assertCard(File file, int colour) throws Exception
 	{
 		byte[] png = Files.readAllBytes(file.toPath());
 		Bitmap card = BitmapFactory.decodeByteArray(png, 0, png.length);
 		assertEquals(480, card.getWidth());
 		assertEquals(600, card.getHeight());
-		assertEquals(FACE, card.getPixel(120, 150));
+		assertEquals(colour, card.getPixel(120, 150));
 		assertEquals(Color.rgb(0xD0, 0x30, 0x30), card.getPixel(150, 280));
 	}
 
@@ -93,15 +96,15 @@ public class YourLVResultTest
 	@Test
 	public void statsCountUpToTheFaceColoursThenSharingShows() throws Exception
 	{
-		YourLVResult result = result();
-		// strength, dexterity, vitality are the R, G, B averages; intelligence takes R, G, B, B in turn
+		YourLVResult result = result(FACE);
+		// strength, dexterity, vitality are the R, G, B averages; intelligence takes R, G, B in turn
 		assertEquals("200", text(result, R.id.result_strength3));
 		assertEquals("100", text(result, R.id.result_dexterity3));
 		assertEquals("50", text(result, R.id.result_vitality3));
-		assertEquals("100", text(result, R.id.result_intelligence3));
-		assertEquals("LV. 51", text(result, R.id.result_lv));
-		assertEquals("950", text(result, R.id.result_life));
-		assertEquals("730", text(result, R.id.result_energy));
+		assertEquals("116", text(result, R.id.result_intelligence3));
+		assertEquals("LV. 52", text(result, R.id.result_lv));
+		assertEquals("965", text(result, R.id.result_life));
+		assertEquals("773", text(result, R.id.result_energy));
 		for(int id : new int[] { R.id.result_save, R.id.result_twitter, R.id.result_facebook })
 			assertTrue(result.findViewById(id).isEnabled());
 	}
@@ -109,19 +112,24 @@ public class YourLVResultTest
 	@Test
 	public void saveWritesTheCard() throws Exception
 	{
-		YourLVResult result = result();
+		YourLVResult result = result(NO_BLUE);
 		result.findViewById(R.id.result_save).performClick();
 		waitForToast("Image stored in your SD card");
-		assertCard(newest(new File(Environment.getExternalStorageDirectory(), "YourLV"), "YourLV_"));
+		File saved = newest(new File(Environment.getExternalStorageDirectory(), "YourLV"), "YourLV_");
+		assertCard(saved, NO_BLUE);
+		// and handed to the media scanner
+		Intent scan = shadowOf(result).getBroadcastIntents().get(shadowOf(result).getBroadcastIntents().size() - 1);
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+		assertEquals(Uri.fromFile(saved), scan.getData());
 	}
 
 	@Test
 	public void twitterSignsInWithThePinAndTweetsTheCard() throws Exception
 	{
-		YourLVResult result = result();
+		YourLVResult result = result(FACE);
 		result.findViewById(R.id.result_twitter).performClick();
 		answer(AlertDialog.BUTTON_POSITIVE);
-		Intent signIn = shadowOf(result).getNextStartedActivity();
+		Intent signIn = YourLVApp.nextStarted(result);
 		assertTrue(signIn.getStringExtra("auth_url").startsWith("http://api.twitter.com/oauth/authorize?oauth_token="));
 
 		// The page's script hands its HTML to the PINCODE interface
@@ -136,25 +144,39 @@ public class YourLVResultTest
 		assertFalse(result.getAppPreferences(result, "twitter_access_token", "Twitter").isEmpty());
 		String tweet = HttpClientImpl.mStatuses.get(HttpClientImpl.mStatuses.size() - 1);
 		assertTrue(tweet.startsWith("Your LV. Camera\nhttp://twitpic.com/"));
-		assertCard(new File(new File(System.getProperty("java.io.tmpdir"), "twitpic"), tweet.substring(tweet.lastIndexOf('/') + 1)));
+		assertCard(new File(new File(System.getProperty("java.io.tmpdir"), "twitpic"), tweet.substring(tweet.lastIndexOf('/') + 1)), FACE);
 
 		// The kept token is used again; Cancel forgets it
 		int tweets = HttpClientImpl.mStatuses.size();
 		ShadowToast.reset();
 		result.findViewById(R.id.result_twitter).performClick();
 		answer(AlertDialog.BUTTON_POSITIVE);
-		assertNull(shadowOf(result).getNextStartedActivity());
 		waitForToast("Image upload success!");
+		assertNull(shadowOf(result).getNextStartedActivity());
 		assertEquals(tweets + 1, HttpClientImpl.mStatuses.size());
 		result.findViewById(R.id.result_twitter).performClick();
 		answer(AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("", result.getAppPreferences(result, "twitter_access_token", "Twitter"));
 	}
 
-	@Test
-	public void pinIsReadFromTheCodeElementOnly() throws Exception
+	private static YourLVTwitter signInPage(String url) throws Exception
 	{
-		YourLVTwitter page = YourLVApp.launch(new Intent().setClassName("TorneRo.YourLV", YourLVTwitter.class.getName()).putExtra("auth_url", "about:blank"));
+		return YourLVApp.launch(new Intent().setClassName("TorneRo.YourLV", YourLVTwitter.class.getName()).putExtra("auth_url", url));
+	}
+
+	@Test
+	public void signInShowsTwitterPagesOnly() throws Exception
+	{
+		YourLVTwitter other = signInPage("http://example.com/oauth/authorize");
+		assertNull(shadowOf((WebView)other.findViewById(R.id.twitter_webview)).getLastLoadedUrl());
+		assertTrue(other.isFinishing());
+
+		YourLVTwitter page = signInPage("https://api.twitter.com/oauth/authorize?oauth_token=1");
+		WebView webview = (WebView)page.findViewById(R.id.twitter_webview);
+		assertFalse(shadowOf(webview).getWebViewClient().shouldOverrideUrlLoading(webview, "https://twitter.com/login"));
+		assertTrue(shadowOf(webview).getWebViewClient().shouldOverrideUrlLoading(webview, "http://twitter.com.example.com/"));
+		assertFalse(page.isFinishing());
+		// The PIN is read from the code element only
 		YourLVTwitter.JavaScriptInterface pinCode = page.new JavaScriptInterface();
 		pinCode.getPinCode("<b>Denied</b> <cod>42</cod>");
 		assertTrue(page.isFinishing());
@@ -164,9 +186,9 @@ public class YourLVResultTest
 	@Test
 	public void facebookPostsTheCard() throws Exception
 	{
-		YourLVResult result = result();
+		YourLVResult result = result(FACE);
 		shareOnFacebook(result);
-		assertCard(newest(new File(System.getProperty("java.io.tmpdir"), "facebook"), "YourLV_"));
+		assertCard(newest(new File(System.getProperty("java.io.tmpdir"), "facebook"), "YourLV_"), FACE);
 
 		result.findViewById(R.id.result_facebook).performClick();
 		answer(AlertDialog.BUTTON_NEGATIVE);
@@ -176,7 +198,7 @@ public class YourLVResultTest
 	@Test
 	public void failedFacebookSignInLogsOut() throws Exception
 	{
-		YourLVResult result = result();
+		YourLVResult result = result(FACE);
 		shareOnFacebook(result);
 		result.new AuthorizeListener().onError(new DialogError("sign-in page failed"));
 		waitForToast("Request failed!");
