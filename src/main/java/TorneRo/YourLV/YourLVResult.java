@@ -1003,25 +1003,25 @@ public class YourLVResult extends Activity {
 					out.close();
 					
 					InputStream fileInput = new FileInputStream(fileSd);
+					// For a local file, available() gives the whole remaining length, so the array
+					// holds the full image.
+					int size = fileInput.available();
+					byte[] data = new byte[size];
 					try {
-						// For a local file, available() gives the whole remaining length, so the array
-						// holds the full image.
-						int size = fileInput.available();
-						byte[] data = new byte[size];
 						new DataInputStream(fileInput).readFully(data);
-					
-						Bundle tmp_bundle = new Bundle();
-						tmp_bundle.putString("message", "Your LV. Camera");
-						tmp_bundle.putString("name", "");
-						tmp_bundle.putString("link", "");
-						tmp_bundle.putString("description", "");					
-						// The byte array's key doubles as the uploaded file name.
-						tmp_bundle.putByteArray("YourLV_" + System.currentTimeMillis() + ".jpg", data);
-					
-						mFacebook.request("me/photos", tmp_bundle, "POST");
 					} finally {
 						fileInput.close();
 					}
+					
+					Bundle tmp_bundle = new Bundle();
+					tmp_bundle.putString("message", "Your LV. Camera");
+					tmp_bundle.putString("name", "");
+					tmp_bundle.putString("link", "");
+					tmp_bundle.putString("description", "");					
+					// The byte array's key doubles as the uploaded file name.
+					tmp_bundle.putByteArray("YourLV_" + System.currentTimeMillis() + ".jpg", data);
+					
+					mFacebook.request("me/photos", tmp_bundle, "POST");
 					
 					YourLV.mHandler.post(new Runnable() {
 						public void run() {
