@@ -300,8 +300,8 @@ public class YourLVResult extends Activity {
 									  // Both tokens come back as "" when never stored, so a cached pair is
 									  // reused only if both are non-empty. Otherwise the OAuth
 									  // request-token flow starts.
-									  String tmp_twitter_access_token = getAppPreferences(YourLVResult.this, "twitter_access_token", "Twitter");
-									  String tmp_twitter_access_token_secret = getAppPreferences(YourLVResult.this, "twitter_access_token_secret", "Twitter");
+									  String tmp_twitter_access_token = getAppPreferences(YourLVResult.this, YourLVTwitter.TWITTER_ACCESS_TOKEN, "Twitter");
+									  String tmp_twitter_access_token_secret = getAppPreferences(YourLVResult.this, YourLVTwitter.TWITTER_ACCESS_TOKEN_SECRET, "Twitter");
 	            			  
 									  if((tmp_twitter_access_token != null) && (!"".equals(tmp_twitter_access_token))
 											  && (tmp_twitter_access_token_secret != null) && (!"".equals(tmp_twitter_access_token_secret)))
@@ -313,8 +313,8 @@ public class YourLVResult extends Activity {
 									  {
 										  ConfigurationBuilder cb = new ConfigurationBuilder();
 										  cb.setDebugEnabled(true);
-										  cb.setOAuthConsumerKey("YOUR_TWITTER_CONSUMER_KEY");
-										  cb.setOAuthConsumerSecret("YOUR_TWITTER_CONSUMER_SECRET");
+										  cb.setOAuthConsumerKey(YourLVTwitter.TWITTER_CONSUMER_KEY);
+										  cb.setOAuthConsumerSecret(YourLVTwitter.TWITTER_CONSUMER_SECRET);
 										  TwitterFactory tf = new TwitterFactory(cb.build());
 										  mTwitter = tf.getInstance();
 										  mTwitterRequestToken = mTwitter.getOAuthRequestToken();
@@ -322,12 +322,12 @@ public class YourLVResult extends Activity {
 										  final Intent intent = new Intent(YourLVResult.this, YourLVTwitter.class);
 										  intent.putExtra("auth_url", mTwitterRequestToken.getAuthorizationURL());
 										  intent.putExtra("request_token", mTwitterRequestToken.toString());
-										  // Request code 10 must match the Twitter branch in
+										  // TWITTER_LOGIN_CODE must match the Twitter branch in
 										  // onActivityResult. mTwitter and mTwitterRequestToken must
 										  // survive until then, because that branch reuses them.
 										  YourLV.mHandler.post(new Runnable() {
 											  public void run() {
-												  startActivityForResult(intent, 10);
+												  startActivityForResult(intent, YourLVTwitter.TWITTER_LOGIN_CODE);
 											  }
 										  });
 									  }
@@ -349,8 +349,8 @@ public class YourLVResult extends Activity {
 	            		
 	            		// Storing null removes the key, so the next OK goes through authorization
 	            		// again.
-	            		setAppPreferences(YourLVResult.this, "twitter_access_token", null, "Twitter");
-						setAppPreferences(YourLVResult.this, "twitter_access_token_secret", null, "Twitter");
+	            		setAppPreferences(YourLVResult.this, YourLVTwitter.TWITTER_ACCESS_TOKEN, null, "Twitter");
+						setAppPreferences(YourLVResult.this, YourLVTwitter.TWITTER_ACCESS_TOKEN_SECRET, null, "Twitter");
 						
 	            		dialog.dismiss();
 	            	}
@@ -373,7 +373,7 @@ public class YourLVResult extends Activity {
 	            	  // The Facebook client is created lazily and reused until a cancel, error or
 	            	  // logout sets it back to null.
 	            	  if(mFacebook == null)
-	            		  mFacebook = new Facebook("YOUR_FACEBOOK_APP_ID");
+	            		  mFacebook = new Facebook(YourLVFacebook.FACEBOOK_APP_ID);
 	            	  
 	            	  mFacebook.authorize2(
 	            			  YourLVResult.this,
@@ -411,7 +411,7 @@ public class YourLVResult extends Activity {
 		
 		// The PIN from YourLVTwitter is exchanged together with the saved request token for an
 		// access token. The token is persisted so later uploads skip authorization.
-		if(requestCode == 10) {
+		if(requestCode == YourLVTwitter.TWITTER_LOGIN_CODE) {
 			if(resultCode == Activity.RESULT_OK) {
 				// The exchange is network work, so it runs on a worker thread
 				new Thread(new Runnable() {
@@ -422,8 +422,8 @@ public class YourLVResult extends Activity {
 							String pin = data.getStringExtra("pin_code");
 							mTwitterAccessToken = mTwitter.getOAuthAccessToken(mTwitterRequestToken, pin);
 							
-							setAppPreferences(YourLVResult.this, "twitter_access_token", mTwitterAccessToken.getToken(), "Twitter");
-							setAppPreferences(YourLVResult.this, "twitter_access_token_secret", mTwitterAccessToken.getTokenSecret(), "Twitter");
+							setAppPreferences(YourLVResult.this, YourLVTwitter.TWITTER_ACCESS_TOKEN, mTwitterAccessToken.getToken(), "Twitter");
+							setAppPreferences(YourLVResult.this, YourLVTwitter.TWITTER_ACCESS_TOKEN_SECRET, mTwitterAccessToken.getTokenSecret(), "Twitter");
 							
 							imageUploadToTwitter();
 							
@@ -439,7 +439,7 @@ public class YourLVResult extends Activity {
 				}).start();
 			}
 		}
-		else if(requestCode == 32665)
+		else if(requestCode == YourLVFacebook.FACEBOOK_AUTH_CODE)
 		{
 			mFacebook.authorizeCallback(requestCode, resultCode, data);
 		}
@@ -910,8 +910,8 @@ public class YourLVResult extends Activity {
 				
                 String oAuthAccessToken = mTwitterAccessToken.getToken();
                 String oAuthAccessTokenSecret = mTwitterAccessToken.getTokenSecret();
-	            String oAuthConsumerKey = "YOUR_TWITTER_CONSUMER_KEY";
-	            String oAuthConsumerSecret = "YOUR_TWITTER_CONSUMER_SECRET";
+	            String oAuthConsumerKey = YourLVTwitter.TWITTER_CONSUMER_KEY;
+	            String oAuthConsumerSecret = YourLVTwitter.TWITTER_CONSUMER_SECRET;
 
 	            cb.setOAuthAccessToken(oAuthAccessToken);
 	            cb.setOAuthAccessTokenSecret(oAuthAccessTokenSecret);
@@ -925,7 +925,7 @@ public class YourLVResult extends Activity {
 	            TwitterFactory factory = new TwitterFactory(conf);
 	            Twitter twitter = factory.getInstance();
 	            
-	            ImageUploadFactory iFactory = new ImageUploadFactory(YourLVResult.this.getConfiguration("YOUR_TWITPIC_API_KEY"));
+	            ImageUploadFactory iFactory = new ImageUploadFactory(YourLVResult.this.getConfiguration(YourLVTwitter.TWIPIC_API_KEY));
 	            ImageUpload upload = iFactory.getInstance(MediaProvider.TWITPIC, auth);
 
 	            // The temporary file carries a .jpg name, but the content written below is PNG.

@@ -141,7 +141,7 @@ public class YourLVResultTest
 		shadowOf(result).receiveResult(signIn, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
 		waitForToast("Image upload success!");
 
-		assertFalse(result.getAppPreferences(result, "twitter_access_token", "Twitter").isEmpty());
+		assertFalse(result.getAppPreferences(result, YourLVTwitter.TWITTER_ACCESS_TOKEN, "Twitter").isEmpty());
 		String tweet = HttpClientImpl.mStatuses.get(HttpClientImpl.mStatuses.size() - 1);
 		assertTrue(tweet.startsWith("Your LV. Camera\nhttp://twitpic.com/"));
 		assertCard(new File(new File(System.getProperty("java.io.tmpdir"), "twitpic"), tweet.substring(tweet.lastIndexOf('/') + 1)), FACE);
@@ -156,7 +156,7 @@ public class YourLVResultTest
 		assertEquals(tweets + 1, HttpClientImpl.mStatuses.size());
 		result.findViewById(R.id.result_twitter).performClick();
 		answer(AlertDialog.BUTTON_NEGATIVE);
-		assertEquals("", result.getAppPreferences(result, "twitter_access_token", "Twitter"));
+		assertEquals("", result.getAppPreferences(result, YourLVTwitter.TWITTER_ACCESS_TOKEN, "Twitter"));
 	}
 
 	private static YourLVTwitter signInPage(String url) throws Exception
