@@ -522,9 +522,9 @@ public class YourLVResult extends Activity {
 		mDexterity 		= (int)(tmp_dexterity_calculation);
 		mVitality 		= (int)(tmp_vitality_calculation);
 		mIntelligence 	= (int)(tmp_intelligence_calculation);
-		mLevel 			= (int)tmp_lv;
-		mLife 			= (int)tmp_life_power;
-		mEnergy 		= (int)tmp_energy_power;	
+		mLevel 			= tmp_lv;
+		mLife 			= tmp_life_power;
+		mEnergy 		= tmp_energy_power;	
 
 		// Ticks every 5 ms. showStatus needs about 256 ticks, roughly 1.3 s, to count up and then
 		// cancel this timer.
@@ -713,9 +713,6 @@ public class YourLVResult extends Activity {
 				}
 			});
 			
-			// Captured so the posted Runnable can call back into this activity.
-			final YourLVResult ref = this;
-			
 			mTempStrength 		= 0;
 			mTempDexterity 		= 0;
 			mTempVitality 		= 0;
@@ -726,7 +723,7 @@ public class YourLVResult extends Activity {
 			
 			YourLV.mHandler.post(new Runnable() {
 				public void run() {
-					ref.showOtherButton();
+					showOtherButton();
 				}
 			});
 			
