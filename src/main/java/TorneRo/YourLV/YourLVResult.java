@@ -1047,12 +1047,12 @@ public class YourLVResult extends Activity {
 	}
 	
 	/**
-	 * Writes one string into the preferences file named by Logtag, in mode 0 (private). commit()
+	 * Writes one string into the private preferences file named by PreferenceName. commit()
 	 * writes synchronously before returning.
 	 */
-	public void setAppPreferences(Activity context, String PrefereceKey, String PrefereceValue, String Logtag)
+	public void setAppPreferences(Activity context, String PrefereceKey, String PrefereceValue, String PreferenceName)
 	{
-		SharedPreferences Preference = context.getSharedPreferences(Logtag, 0);
+		SharedPreferences Preference = context.getSharedPreferences(PreferenceName, Context.MODE_PRIVATE);
 		
 		SharedPreferences.Editor prefEditor = Preference.edit();
 		prefEditor.putString(PrefereceKey, PrefereceValue);
@@ -1062,9 +1062,9 @@ public class YourLVResult extends Activity {
 	/**
 	 * Returns "" when the key is absent, never null.
 	 */
-	public String getAppPreferences(Activity context, String PrefereceKey, String Logtag)
+	public String getAppPreferences(Activity context, String PrefereceKey, String PreferenceName)
 	{
-		SharedPreferences Preference = context.getSharedPreferences(Logtag, 0);
+		SharedPreferences Preference = context.getSharedPreferences(PreferenceName, Context.MODE_PRIVATE);
 		
 		return Preference.getString(PrefereceKey, "");
 	}
