@@ -850,9 +850,8 @@ public class YourLVResult extends Activity {
 	}
 	
 	/**
-	 * Asks the media scanner to add the saved file (ACTION_MEDIA_MOUNTED is the system's own). The
-	 * receiver is registered and unregistered around the send within the same call, so it receives
-	 * nothing in between.
+	 * Asks the media scanner to add the saved file. The receiver is registered and unregistered
+	 * around the send within the same call, so it receives nothing in between.
 	 */
 	public void setMediaScan(File file)
 	{
