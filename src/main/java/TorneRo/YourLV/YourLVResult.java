@@ -257,11 +257,7 @@ public class YourLVResult extends Activity {
 							});
 						} catch (Exception e2) {
 							e2.printStackTrace();
-							YourLV.mHandler.post(new Runnable() {
-								public void run() {
-									Toast.makeText(YourLVResult.this, YourLVMessage.strSNSFailed[YourLVMessage.iLanguage], Toast.LENGTH_LONG).show();
-								}
-							});
+							postFailedToast();
 						}
 						// The composed bitmap is recycled even when writing failed, since
 						// getResultImage makes a new one per call.
@@ -334,11 +330,7 @@ public class YourLVResult extends Activity {
 	            			  
 								  } catch (Exception e1) {
 									  e1.printStackTrace();
-									  YourLV.mHandler.post(new Runnable() {
-										  public void run() {
-											  Toast.makeText(YourLVResult.this, YourLVMessage.strSNSFailed[YourLVMessage.iLanguage], Toast.LENGTH_LONG).show();
-										  }
-									  });
+									  postFailedToast();
 								  }
 							  }
 						  }).start();
@@ -429,11 +421,7 @@ public class YourLVResult extends Activity {
 							
 						} catch (Exception e) {
 							e.printStackTrace();
-							YourLV.mHandler.post(new Runnable() {
-								public void run() {
-									Toast.makeText(YourLVResult.this, YourLVMessage.strSNSFailed[YourLVMessage.iLanguage], Toast.LENGTH_LONG).show();
-								}
-							});
+							postFailedToast();
 						}
 					}
 				}).start();
@@ -952,11 +940,7 @@ public class YourLVResult extends Activity {
 					});
 					
 				} catch (Exception e) {
-					YourLV.mHandler.post(new Runnable() {
-						public void run() {
-							Toast.makeText(YourLVResult.this, YourLVMessage.strSNSFailed[YourLVMessage.iLanguage], Toast.LENGTH_LONG).show();
-						}
-					});
+					postFailedToast();
 				}
 				
 				// The temporary file is removed whether the upload succeeded or failed.
@@ -1026,11 +1010,7 @@ public class YourLVResult extends Activity {
 					});
 					
 				} catch (Exception e) {
-					YourLV.mHandler.post(new Runnable() {
-						public void run() {
-							Toast.makeText(YourLVResult.this, YourLVMessage.strSNSFailed[YourLVMessage.iLanguage], Toast.LENGTH_LONG).show();
-						}
-					});
+					postFailedToast();
 				} 
 				
 				fileSd.delete();
@@ -1079,6 +1059,18 @@ public class YourLVResult extends Activity {
 	}
 	
 	/**
+	 * Tells of a failed request with a toast; callable from any thread.
+	 */
+	private void postFailedToast()
+	{
+		YourLV.mHandler.post(new Runnable() {
+			public void run() {
+				Toast.makeText(YourLVResult.this, YourLVMessage.strSNSFailed[YourLVMessage.iLanguage], Toast.LENGTH_LONG).show();
+			}
+		});
+	}
+	
+	/**
 	 * Callback for authorize2. Success starts the Facebook upload. Cancel and both error paths log
 	 * out, drop the client and show the failure toast.
 	 */
@@ -1094,11 +1086,7 @@ public class YourLVResult extends Activity {
 				}
 				mFacebook = null;
 			}
-			YourLV.mHandler.post(new Runnable() {
-				public void run() {
-					Toast.makeText(YourLVResult.this, YourLVMessage.strSNSFailed[YourLVMessage.iLanguage], Toast.LENGTH_LONG).show();
-				}
-			});
+			postFailedToast();
 		}
 
 		public void onComplete(Bundle values) {
@@ -1115,11 +1103,7 @@ public class YourLVResult extends Activity {
 				}
 				mFacebook = null;
 			}
-			YourLV.mHandler.post(new Runnable() {
-				public void run() {
-					Toast.makeText(YourLVResult.this, YourLVMessage.strSNSFailed[YourLVMessage.iLanguage], Toast.LENGTH_LONG).show();
-				}
-			});
+			postFailedToast();
 		}
 
 		public void onFacebookError(FacebookError e) {
@@ -1132,11 +1116,7 @@ public class YourLVResult extends Activity {
 				}
 				mFacebook = null;
 			}
-			YourLV.mHandler.post(new Runnable() {
-				public void run() {
-					Toast.makeText(YourLVResult.this, YourLVMessage.strSNSFailed[YourLVMessage.iLanguage], Toast.LENGTH_LONG).show();
-				}
-			});
+			postFailedToast();
 		}
 	}
 }
