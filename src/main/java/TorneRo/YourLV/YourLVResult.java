@@ -186,9 +186,9 @@ public class YourLVResult extends Activity {
 		back_button.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0)
 			{
-				// Interrupts image processing (Android has no Thread.stop) and stops the count-up
-				// timer before leaving. Otherwise the timer would keep touching views of a finished
-				// activity.
+				// Thread.stop throws on Android, so image processing is only interrupted; it does not
+				// look at the flag. The count-up timer is stopped, so it does not keep touching views
+				// of a finished activity.
 				if(mImageProcessingThread.isAlive() == true)
 					mImageProcessingThread.interrupt();
 				
